@@ -44,7 +44,11 @@ public class RTest {
         assertEquals("entries of the app's R", 1416, app.size());
         assertEquals("checksum of the app's R", 1299814106L, crc.getValue());
         for (String library : LIBRARIES) {
-            assertEquals(library, app, entries(library));
+            Map<String, String> copy = entries(library);
+            for (Map.Entry<String, String> entry : app.entrySet()) {
+                assertEquals(library + " " + entry.getKey(), entry.getValue(), copy.get(entry.getKey()));
+            }
+            assertEquals(library, app.size(), copy.size());
         }
     }
 
