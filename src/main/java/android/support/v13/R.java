@@ -1,9 +1,6 @@
 package android.support.v13;
 
 public final class R {
-    public R() {
-    }
-
     public static final class string {
         public static int ApplicationName = 2131165219;
         public static int HUD_speedunits_Kmh = 2131165685;
@@ -563,9 +560,6 @@ public final class R {
         public static int widget_placeNotSet = 2131165713;
         public static int widget_updated = 2131165721;
         public static int widget_warnings = 2131165717;
-
-        public string() {
-        }
     }
 
     public static final class style {
@@ -590,9 +584,6 @@ public final class R {
         public static int menuItem_Button = 2131558414;
         public static int menuItem_Large = 2131558413;
         public static int menuItem_Small = 2131558415;
-
-        public style() {
-        }
     }
 
     public static final class styleable {
@@ -630,16 +621,10 @@ public final class R {
         public static int MapAttrs_zOrderOnTop = 14;
         public static final int[] ViewPagerIndicator = {2130771988};
         public static int ViewPagerIndicator_vpiCirclePageIndicatorStyle = 0;
-
-        public styleable() {
-        }
     }
 
     public static final class xml {
         public static int speedcamapp_widget_provider = 2131034112;
-
-        public xml() {
-        }
     }
 
     public static final class raw {
@@ -647,9 +632,6 @@ public final class R {
         public static int gtm_analytics = 2131099649;
         public static int speedalert = 2131099650;
         public static int zonewarning = 2131099651;
-
-        public raw() {
-        }
     }
 
     public static final class menu {
@@ -658,9 +640,6 @@ public final class R {
         public static int triplogmanagemenu = 2131689474;
         public static int videolistmanagemenu = 2131689475;
         public static int videolistmenu = 2131689476;
-
-        public menu() {
-        }
     }
 
     public static final class layout {
@@ -745,17 +724,11 @@ public final class R {
         public static int warningfragment = 2130903118;
         public static int widget_item = 2130903119;
         public static int widget_main = 2130903120;
-
-        public layout() {
-        }
     }
 
     public static final class integer {
         public static int default_circle_indicator_orientation = 2131296257;
         public static int google_play_services_version = 2131296256;
-
-        public integer() {
-        }
     }
 
     public static final class id {
@@ -1117,9 +1090,6 @@ public final class R {
         public static int zoomIn = 2131624176;
         public static int zoomLayout = 2131624175;
         public static int zoomOut = 2131624177;
-
-        public id() {
-        }
     }
 
     public static final class drawable {
@@ -1373,18 +1343,12 @@ public final class R {
         public static int zoom_in2 = 2130837751;
         public static int zoom_out = 2130837752;
         public static int zoom_out2 = 2130837753;
-
-        public drawable() {
-        }
     }
 
     public static final class dimen {
         public static int default_circle_indicator_radius = 2131427329;
         public static int default_circle_indicator_stroke_width = 2131427330;
         public static int slidingmenu_width = 2131427328;
-
-        public dimen() {
-        }
     }
 
     public static final class color {
@@ -1424,17 +1388,11 @@ public final class R {
         public static int listGray = 2131230734;
         public static int redbg = 2131230736;
         public static int speedcamlist = 2131230755;
-
-        public color() {
-        }
     }
 
     public static final class bool {
         public static int default_circle_indicator_centered = 2131492864;
         public static int default_circle_indicator_snap = 2131492865;
-
-        public bool() {
-        }
     }
 
     public static final class attr {
@@ -1467,9 +1425,6 @@ public final class R {
         public static int useViewLifecycle = 2130771981;
         public static int vpiCirclePageIndicatorStyle = 2130771988;
         public static int zOrderOnTop = 2130771982;
-
-        public attr() {
-        }
     }
 
     public static final class array {
@@ -1502,17 +1457,11 @@ public final class R {
         public static int pref_language_values = 2131361793;
         public static int pref_speedalert_entries = 2131361794;
         public static int pref_speedalert_values = 2131361795;
-
-        public array() {
-        }
     }
 
     public static final class anim {
         public static int clockwise_rotation = 2130968576;
         public static int slide_down = 2130968577;
         public static int slide_up = 2130968578;
-
-        public anim() {
-        }
     }
 }
